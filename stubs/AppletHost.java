@@ -1,8 +1,8 @@
 /*
  * Stand-in for an applet viewer (none runs on Java 17): it does the host's part and no more.
  * Usage: java -cp target/classes AppletHost <AppletClass> <width> <height>
- * Puts the applet in a Frame of that size, calls init() and start(), and on closing the window
- * stop(), destroy() and exits.
+ * Puts the applet in a Frame of that size, calls init() and start(), stop() while the window is
+ * minimised and start() when it is back, and on closing the window stop(), destroy() and exits.
  */
 import java.applet.Applet;
 import java.awt.Dimension;
@@ -24,6 +24,14 @@ public class AppletHost {
                 applet.destroy();
                 ramme.dispose();
                 System.exit(0);
+            }
+
+            public void windowIconified(WindowEvent e) {
+                applet.stop();
+            }
+
+            public void windowDeiconified(WindowEvent e) {
+                applet.start();
             }
         });
         ramme.setVisible(true);
