@@ -295,20 +295,19 @@ public class Display extends Applet implements Runnable, KeyListener {
 			Graphics bg = bakBuffer.getGraphics();
 			tegnAlt(bg);
 			bg.dispose();
-			paint(null);
+			Graphics sg = getGraphics();
+			if (sg != null) {
+				paint(sg);
+				sg.dispose();
+			}
 		} while (bakBuffer.contentsLost());
 	}
 
 	public void paint(Graphics g) {
-		if (bakBuffer == null)
-			return;
-		Graphics sg = g == null ? getGraphics() : g;
-		if (sg == null)
-			return;
-		sg.drawImage(bakBuffer, 0, 0, this);
-		if (g == null)
-			sg.dispose();
-		Toolkit.getDefaultToolkit().sync();
+		if (bakBuffer != null) {
+			g.drawImage(bakBuffer, 0, 0, this);
+			Toolkit.getDefaultToolkit().sync();
+		}
 	}
 
 	public void update(Graphics g) {
