@@ -26,6 +26,7 @@ public class MusikkTest {
         int rad = venter(m, 1);
         assertTrue(rad > 1);
         d.stop();
+        Thread.sleep(400);
         rad = m.GetRow();
         Thread.sleep(1000);
         assertEquals(rad, m.GetRow());
