@@ -59,6 +59,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 	double skala = 1.0;
 	boolean debug;
 	boolean venstre, hoyre, hopp;
+	boolean hoppTrykket;				// Et trykk som kom og gikk mellom to bilder
 	String melding, info;
 	int meldingTeller, infoTeller;
 	boolean lyd = true;
@@ -202,11 +203,12 @@ public class Display extends Applet implements Runnable, KeyListener {
 			// Paa bakken er yFart 0, eller 1 paa en synkende Moving_Tile
 			if (spiller.yFart() < 0 || spiller.yFart() > 1)
 				spiller.truffetBakken(false);
-			if (hopp && spiller.truffetBakken()) {
+			if ((hopp || hoppTrykket) && spiller.truffetBakken()) {
 				spiller.yFart(-HOPP);
 				spiller.truffetBakken(false);
 			}
 		}
+		hoppTrykket = false;
 
 		Sprite[] liste = alle();
 		for (int i = 0; i < liste.length; i++)
@@ -536,7 +538,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 			case KeyEvent.VK_LEFT: venstre = nede; break;
 			case KeyEvent.VK_RIGHT: hoyre = nede; break;
 			case KeyEvent.VK_UP:
-			case KeyEvent.VK_SPACE: hopp = nede; break;
+			case KeyEvent.VK_SPACE: hopp = nede; hoppTrykket |= nede; break;
 			case KeyEvent.VK_D: if (nede) debug = !debug; break;
 		}
 	}

@@ -49,9 +49,9 @@ public class DisplayTest {
             double bakke = d.spiller.y();
             assertTrue(d.spiller.truffetBakken());
             Testspill.trykk(d, tast);
-            Testspill.bilder(d, 1);
             Testspill.slipp(d, tast);
-            assertTrue(d.spiller.yFart() < 0);
+            Testspill.bilder(d, 1);
+            assertTrue("a tap between two frames jumps", d.spiller.yFart() < 0);
             Testspill.bilder(d, 10);
             double oppe = d.spiller.y();
             assertTrue(oppe < bakke - 30);
