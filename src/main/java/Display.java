@@ -168,7 +168,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 			steg();
 			visBilde();
 			fpTimer.tick();
-			while (kjorer && timer.getCount() - start < TICKS_PER_BILDE && timer.getCount() >= start) {
+			while (kjorer && timer.getCount() - start < TICKS_PER_BILDE) {
 				try {
 					Thread.sleep(1);
 				} catch (InterruptedException e) {
