@@ -76,10 +76,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 	Random random = new Random();
 
 	public void init() {
-		vindusbredde = getWidth();
-		vindushoyde = getHeight();
-		dvindusbredde = vindusbredde;
-		dvindushoyde = vindushoyde;
+		lesVindusstorrelse();
 		yellows = new Color[101];
 		for (int i = 0; i < yellows.length; i++)
 			yellows[i] = new Color(155 + i, 155 + i, 0);
@@ -288,10 +285,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 		do {
 			if (bakBuffer == null || bakBuffer.getWidth() != getWidth() || bakBuffer.getHeight() != getHeight()
 					|| bakBuffer.validate(getGraphicsConfiguration()) == VolatileImage.IMAGE_INCOMPATIBLE) {
-				vindusbredde = getWidth();
-				vindushoyde = getHeight();
-				dvindusbredde = vindusbredde;
-				dvindushoyde = vindushoyde;
+				lesVindusstorrelse();
 				bakBuffer = (VolatileImage) checker.createBackBuffer();
 			}
 			Graphics bg = bakBuffer.getGraphics();
@@ -303,6 +297,13 @@ public class Display extends Applet implements Runnable, KeyListener {
 				sg.dispose();
 			}
 		} while (bakBuffer.contentsLost());
+	}
+
+	void lesVindusstorrelse() {
+		vindusbredde = getWidth();
+		vindushoyde = getHeight();
+		dvindusbredde = vindusbredde;
+		dvindushoyde = vindushoyde;
 	}
 
 	public void paint(Graphics g) {
