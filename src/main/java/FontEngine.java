@@ -57,8 +57,8 @@ public class FontEngine {
     private void getLetters() {
         int[][] rLetters = new int[numchars][charWidth * charHeight];
         for (int i = 0; i < numchars; i++) {
-            for (int j = 0; j < charWidth; j++) {
-                for (int c = 0; c < charHeight; c++) {
+            for (int j = 0; j < charHeight; j++) {
+                for (int c = 0; c < charWidth; c++) {
                     // Glyph i is read from the strip at x offset charWidth * i. The modulo wraps
                     // out-of-range reads back into the array instead of throwing.
                     rLetters[i][c + (charWidth * j)] = pixels[(c + (charWidth * i) + (width * j)) % (width * height)];
@@ -93,7 +93,7 @@ public class FontEngine {
             if (c_ != ' ') {
                 int index = getCharIndex(c_);
                 for (int j = 0; j < charHeight; j++) {
-                    for (int c = 0; c < charHeight; c++) {
+                    for (int c = 0; c < charWidth; c++) {
                         if (index >= 0 && index < numchars) {
                             if (letters[index][c + (charWidth * j)] != 0) {
                                 // Every non-empty glyph pixel is painted the single colour col.
@@ -119,7 +119,7 @@ public class FontEngine {
             if (c_ != ' ') {
                 int index = getCharIndex(c_);
                 for (int j = 0; j < charHeight; j++) {
-                    for (int c = 0; c < charHeight; c++) {
+                    for (int c = 0; c < charWidth; c++) {
                         // Unlike the overload above, this keeps each glyph pixel's own colour.
                         if (index >= 0 && index < 26) {
                             if (letters[index][c + (charWidth * j)] != 0) {
@@ -204,13 +204,13 @@ public class FontEngine {
         for (pos = 0; pos < str.length(); pos++) {
             // Lowercase letters are folded to uppercase, so they render too.
             char c_ = Character.toUpperCase(str.charAt(pos));
+            // A new line starts every 24 positions, also where that position is a space. linepos is
+            // incremented before drawing, so even the first line sits one row below y.
+            if ((pos % charactersPerLine) == 0) {
+                linepos++;
+            }
             if (c_ != ' ') {
                 index = getCharIndex(c_);
-                // A new line starts every 24 positions. linepos is incremented before drawing, so
-                // even the first line sits one row below y.
-                if ((pos % charactersPerLine) == 0) {
-                    linepos++;
-                }
                 if (index >= 0 && index < alphabet.length) {
                     if (shadowEnabled) {
                         // The shadow is drawn first, and the letter is drawn over it 2 units right
