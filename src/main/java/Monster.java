@@ -139,7 +139,7 @@ public class Monster extends Sprite {
 			}
 		} else {
 			farlig = true;
-			if (spiller.xFart() < 0 && x() + slack >= x + bredde) {
+			if (spiller.xFart() < 0 && spiller.x() + slack >= x + bredde) {
 				spiller.hitRight(this);
 			} else if (spiller.xFart() > 0
 					&& spiller.x() + spiller.bredde() <= x + slack) {

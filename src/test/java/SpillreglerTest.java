@@ -99,6 +99,18 @@ public class SpillreglerTest {
     }
 
     @Test
+    public void aMonsterWalkingLeftIntoAnotherTurnsAtItsRightSide() throws Exception {
+        Display d = Testspill.brett("Spiller 300 374\nFloor_Tile 0 400\nMonster 70 374\nMonster 10 374\n");
+        Sprite hoyre = forste(d, Monster.class);
+        hoyre.xFart(-1);
+        Testspill.bilder(d, 40);
+        for (Sprite venstre : d.alle())
+            if (venstre instanceof Monster && venstre != hoyre)
+                assertTrue(hoyre.x() >= venstre.x() + venstre.bredde());
+        assertEquals(1, hoyre.xFart(), 0);
+    }
+
+    @Test
     public void walkingIntoAMonsterKillsAndTheLevelStartsAgainWithItsCoins() {
         Display d = Testspill.start();
         Spiller forrige = d.spiller;
