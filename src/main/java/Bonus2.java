@@ -24,11 +24,14 @@ public class Bonus2 extends Bonus {
         if (gameControl.debug()) {
             bsg.setColor(Color.white);
             bsg.drawRect(sx + 100, sy + 100, bredde, hoyde);
-            // Counting down from 10 by 2 gives 10, 8, 6, 4, 2. At 0 the bonus is deactivated.
-            if (nedteller > 1) {
-                nedteller -= 2;
-            } else {
-                deaktiver();
+            // Once taken, counting down from 10 by 2 gives 10, 8, 6, 4, 2. At 0 the bonus is
+            // deactivated.
+            if (used) {
+                if (nedteller > 1) {
+                    nedteller -= 2;
+                } else {
+                    deaktiver();
+                }
             }
         } else {
             if (!used) {

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 public class Display extends Applet implements Runnable, KeyListener {
 
 	static int objectcounter = 0;		// Hver sprite tar neste nummer
-	static boolean sjekk = false;		// Settes av FPTimer hvert 250. ms
+	static volatile boolean sjekk = false;		// Settes av FPTimer hvert 250. ms
 
 	static final int MAAL_FPS = 50;		// Bilder i sekundet loekka sikter paa
 	static final int TICKS_PER_BILDE = 100 / MAAL_FPS;	// HQTimer teller hvert 10. ms

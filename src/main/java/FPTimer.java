@@ -1,7 +1,7 @@
 public class FPTimer extends Thread {
 
     private int frames;
-    private int framerate;
+    private volatile int framerate;
     private boolean running = true;
 
     public FPTimer() {
@@ -12,7 +12,7 @@ public class FPTimer extends Thread {
         this.start();
     }
 
-    public final void tick() {
+    public final synchronized void tick() {
         frames = frames + 1;
     }
 
@@ -29,8 +29,10 @@ public class FPTimer extends Thread {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            framerate = frames;
-            frames = 0;
+            synchronized (this) {
+                framerate = frames;
+                frames = 0;
+            }
             Display.sjekk = true;
         }
     }

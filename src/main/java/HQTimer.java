@@ -3,8 +3,9 @@
  */
 public class HQTimer extends Thread {
 
-    private int resolution, ticks, rememberticks, milliticks;
-    private boolean running = true;
+    private int resolution, rememberticks, milliticks;
+    private volatile int ticks;
+    private volatile boolean running = true;
 
     public HQTimer(int tweak) {
         super("TimerThread");
@@ -28,14 +29,16 @@ public class HQTimer extends Thread {
             } catch (Exception timIsMoreThanSad) {
             }
 
-            ticks++;
+            synchronized (this) {
+                ticks++;
+            }
         }
     }
 
     /**
      * The loop ends after its current sleep.
      */
-    public void die() {
+    public synchronized void die() {
         ticks = 0;
 
         running = false;
