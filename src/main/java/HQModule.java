@@ -274,7 +274,7 @@ class HQModule extends Thread implements Player {
                     synchronized (this) {
                         // Polls every 10 ms under the lock; play() and stopModule() notify to wake
                         // it sooner.
-                        while (this.pause) {
+                        while (this.pause && !stop_playing) {
                             wait(10);
                         }
                     }
@@ -282,6 +282,9 @@ class HQModule extends Thread implements Player {
             } catch (InterruptedException a) {
             }
 
+        }
+        if (dline != null) {
+            dline.close();
         }
     }
 
@@ -358,21 +361,25 @@ class HQModule extends Thread implements Player {
                 // remember current arp position (0,1 or 2)
                 channels[current_channel].arpeggio_counter = n;
                 break;
-            // sample_frequency never goes below 113.
+            // The slides work on the period (freq), which falls as the pitch rises and never goes
+            // below 113.
             case 0x1:
-                if (channels[current_channel].sample_frequency - effect_param > 113) {
-                    channels[current_channel].sample_frequency -= effect_param;
+                freq = (int) (7159090.5f / (channels[current_channel].sample_frequency << 1));
+                if (freq - effect_param > 113) {
+                    freq -= effect_param;
                 } else {
-                    channels[current_channel].sample_frequency = 113;
+                    freq = 113;
                 }
+                channels[current_channel].sample_frequency = (int) (7159090.5f / (freq << 1));
                 channels[current_channel].sample_delta = (float) channels[current_channel].sample_frequency / playback_samplerate;
                 break;
             case 0x2:
-                channels[current_channel].sample_frequency += effect_param;
+                freq = (int) (7159090.5f / (channels[current_channel].sample_frequency << 1)) + effect_param;
+                channels[current_channel].sample_frequency = (int) (7159090.5f / (freq << 1));
                 channels[current_channel].sample_delta = (float) channels[current_channel].sample_frequency / playback_samplerate;
                 break;
-            // A param below 16 subtracts that amount. 16 to 31 adds param - 15, so 18 adds 3.
-            // Params of 32 and above leave the volume unchanged.
+            // A param below 16 subtracts that amount. Otherwise the high nibble is added, so 0x20
+            // adds 2.
             case 0xa:
                 // volume slide
                 int current_volume = channels[current_channel].sample_volume;
@@ -381,8 +388,8 @@ class HQModule extends Thread implements Player {
                     if (current_volume < 0) {
                         current_volume = 0;
                     }
-                } else if (effect_param >= 16 && effect_param < 32) {
-                    current_volume += (effect_param - 15);
+                } else {
+                    current_volume += effect_param >> 4;
                     if (current_volume > 64) {
                         current_volume = 64;
                     }
@@ -394,12 +401,14 @@ class HQModule extends Thread implements Player {
                 // freq is the variable declared in case 0x0, still in scope within the switch
                 // body.
                 freq = channels[current_channel].note.get_frequency();
-                // Moves sample_frequency by param toward the note's own frequency.
-                if (freq > channels[current_channel].sample_frequency) {
-                    channels[current_channel].sample_frequency += effect_param;
-                } else if (freq < channels[current_channel].sample_frequency) {
-                    channels[current_channel].sample_frequency -= effect_param;
+                // Moves the period by param toward the note's own period, and stops there.
+                int period = (int) (7159090.5f / (channels[current_channel].sample_frequency << 1));
+                if (freq > period) {
+                    period = Math.min(period + effect_param, freq);
+                } else if (freq < period) {
+                    period = Math.max(period - effect_param, freq);
                 }
+                channels[current_channel].sample_frequency = (int) (7159090.5f / (period << 1));
                 channels[current_channel].sample_delta = (float) channels[current_channel].sample_frequency / playback_samplerate;
                 break;
             default:
@@ -410,8 +419,8 @@ class HQModule extends Thread implements Player {
     }
 
     /**
-     * Opens the line on its own thread after a 500 ms delay, while the mixer thread is already
-     * running. Failure is reported only through disp.
+     * Reads the first row before play() starts the mixer thread, then opens the line on its own
+     * thread after a 500 ms delay. Failure is reported only through disp.
      */
     private void InitializeSound() {
         try {
@@ -456,8 +465,8 @@ class HQModule extends Thread implements Player {
     }
 
     private void LoadModule(URL url) {
-        try {
-            inputstream = url.openConnection().getInputStream();
+        try (InputStream in = url.openConnection().getInputStream()) {
+            inputstream = in;
             modstream = new DataInputStream(inputstream);
             logg("mark and reset methods supported: " + modstream.markSupported());
             // Reads the 4-byte signature at offset 1080, then resets to parse from the start. A
@@ -478,7 +487,7 @@ class HQModule extends Thread implements Player {
 
             number_of_channels = 4;
             title = new byte[20];
-            modstream.read(title, 0, title.length);
+            modstream.readFully(title);
             logg((new String(title)));
             for (int i = 0; i < 20; i++) {
                 // Zero bytes become spaces so GetTitle returns printable padding.
@@ -641,8 +650,8 @@ class HQModule extends Thread implements Player {
             notify();
         } else {
             if (!started) {
-                start();
                 InitializeSound();
+                start();
                 started = true;
             }
         }

@@ -163,7 +163,8 @@ class LQModule extends Thread implements Player {
 		// gives 8000 * 210 / 1000 = 1680 bytes.
 		maxbufferwrite = (int) (playback_samplerate
 				* ((float) buffer_update_delay_ms + buffer_length_ms) / 1000f);
-		writebuffer = new byte[maxbufferwrite];
+		// The mixer writes up to 1024 bytes a pass, the pipe's size, whatever the buffer length.
+		writebuffer = new byte[Math.max(maxbufferwrite, 1024)];
 
 		logg("delay between each mod update tick in ms: " + mod_update_delay_ms);
 		logg("buffer update delay in ms: " + buffer_update_delay_ms);
@@ -337,8 +338,9 @@ class LQModule extends Thread implements Player {
 						- System.currentTimeMillis()));
 								if (pause) {
 								synchronized (this) {
-									while (pause) {
-										Thread.sleep(10);
+									// wait releases the lock, so play() and stopModule() get in
+									while (pause && !stop_playing) {
+										wait(10);
 									}
 								}
 								}
@@ -398,44 +400,47 @@ class LQModule extends Thread implements Player {
 		switch (effect_number) {
 
 		case 1: // portamento up
-			// Subtracts param each tick, with 113 as the lowest value.
-			if (channels[channelindex].sample_frequency - effect_param > 113)
-				channels[channelindex].sample_frequency -= effect_param;
+			// Subtracts param from the period each tick, with 113 as the lowest period.
+			nextnote_frequency = (int) (7159090.5f / (channels[channelindex].sample_frequency << 1));
+			if (nextnote_frequency - effect_param > 113)
+				nextnote_frequency -= effect_param;
 			else
-				channels[channelindex].sample_frequency = 113;
+				nextnote_frequency = 113;
+			channels[channelindex].sample_frequency = (int) (7159090.5f / (nextnote_frequency << 1));
 
 			channels[channelindex].sample_delta = channels[channelindex].sample_frequency
 					/ (float) playback_samplerate;
 			break;
 		case 2: // portamento down
-			channels[channelindex].sample_frequency += effect_param;
+			nextnote_frequency = (int) (7159090.5f / (channels[channelindex].sample_frequency << 1)) + effect_param;
+			channels[channelindex].sample_frequency = (int) (7159090.5f / (nextnote_frequency << 1));
 			channels[channelindex].sample_delta = channels[channelindex].sample_frequency
 					/ (float) playback_samplerate;
 			break;
 		case 3: // tone portamento
-			// Moves toward the value of the note by effect_param each tick. Nothing is done once
-			// they are equal.
+			// Moves the period toward the note's by effect_param each tick, and stops there.
 			nextnote_frequency = channels[channelindex].note.get_frequency();
-			if (nextnote_frequency > channels[channelindex].sample_frequency) {
-				channels[channelindex].sample_frequency += effect_param;
-			} else if (nextnote_frequency < channels[channelindex].sample_frequency) {
-				channels[channelindex].sample_frequency -= effect_param;
+			int period = (int) (7159090.5f / (channels[channelindex].sample_frequency << 1));
+			if (nextnote_frequency > period) {
+				period = Math.min(period + effect_param, nextnote_frequency);
+			} else if (nextnote_frequency < period) {
+				period = Math.max(period - effect_param, nextnote_frequency);
 			}
+			channels[channelindex].sample_frequency = (int) (7159090.5f / (period << 1));
 			channels[channelindex].sample_delta = channels[channelindex].sample_frequency
 					/ (float) playback_samplerate;
 
 			break;
 		case 10: // sample volume slide
 			int ret_vol = channels[channelindex].sample_volume;
-			// A param below 16 slides down by param. A param of 16–31 slides up by param - 15, so
-			// 0x13 gives +4. A param of 32 or more leaves the volume alone. The result stays
-			// within 0–64.
+			// A param below 16 slides down by param. Otherwise it slides up by the high nibble, so
+			// 0x13 gives +1. The result stays within 0–64.
 			if (effect_param < 16) {
 				ret_vol -= effect_param;
 				if (ret_vol < 0)
 					ret_vol = 0;
-			} else if (effect_param >= 16 && effect_param < 32) {
-				ret_vol += (effect_param - 15);
+			} else {
+				ret_vol += effect_param >> 4;
 				if (ret_vol > 64)
 					ret_vol = 64;
 			}
@@ -492,7 +497,8 @@ class LQModule extends Thread implements Player {
 	}
 
 	/**
-	 * Starts AudioPlayer on its own thread so this call does not wait for the audio device.
+	 * Reads the first row before play() starts the mixer thread, and starts AudioPlayer on its own
+	 * thread so this call does not wait for the audio device.
 	 */
 	private void InitializeSound() {
 		UpdateModule();
@@ -535,9 +541,9 @@ class LQModule extends Thread implements Player {
 	 */
 	private void LoadModule(URL url) {
 
-		try {
+		try (InputStream in = url.openConnection().getInputStream()) {
 
-			inputstream = url.openConnection().getInputStream();
+			inputstream = in;
 			
 			modstream = new DataInputStream(inputstream);
 
@@ -569,7 +575,7 @@ class LQModule extends Thread implements Player {
 			number_of_channels = 4;
 			title = new byte[20];
 
-			modstream.read(title, 0, title.length);
+			modstream.readFully(title);
 			logg(new String(title));
 
 			// A title padded with zero bytes shows spaces instead.
@@ -737,15 +743,17 @@ class LQModule extends Thread implements Player {
 	
 	public synchronized void play() {
 		
-		// The first call starts mixing and output. Later calls only resume after a pause.
+		// The first call starts mixing and output. Later calls resume after a pause, and start
+		// output again, since pause() closed it.
 		if (pause) {
 			pause = false;
 			notify();
+			player.start(buffin);
 		}
 		else
 				if (!started) {
-			start();
 			InitializeSound();
+			start();
 			started = true;
 		}
 	}

@@ -34,10 +34,10 @@ class Sample
     {
         try
         {
-            // An existing name buffer is reused. read may fill fewer than 22 bytes.
+            // An existing name buffer is reused.
             if (name == null)
                 name = new byte[22];            // ==> name.length = 22
-            fs.read(name, 0, name.length);
+            fs.readFully(name);
 
             // readUnsignedShort() leser alltid 2 bytes
             sample_length = fs.readUnsignedShort() << 1;

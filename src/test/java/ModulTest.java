@@ -141,13 +141,13 @@ public class ModulTest {
             assertEquals(0, c.sample_volume);
             c = effekt(m, 0xA, 0x13);
             kall(m, "ProcessTickEffects", 0);
-            assertEquals(44, c.sample_volume);
-            c.sample_volume = 62;
-            kall(m, "ProcessTickEffects", 0);
-            assertEquals(64, c.sample_volume);
+            assertEquals("up by the high nibble", 41, c.sample_volume);
             c = effekt(m, 0xA, 0x20);
             kall(m, "ProcessTickEffects", 0);
-            assertEquals(40, c.sample_volume);
+            assertEquals(42, c.sample_volume);
+            c.sample_volume = 63;
+            kall(m, "ProcessTickEffects", 0);
+            assertEquals(64, c.sample_volume);
         }
     }
 
@@ -157,30 +157,37 @@ public class ModulTest {
             int rate = tall(m, "playback_samplerate");
             Channel c = effekt(m, 0x1, 100);
             kall(m, "ProcessTickEffects", 0);
-            assertEquals(8263, c.sample_frequency);
-            assertEquals(8263f / rate, c.sample_delta, 1e-6f);
-            c.sample_frequency = 150;
+            assertEquals("up: period 428 - 100", hz(328), c.sample_frequency);
+            assertEquals(hz(328) / (float) rate, c.sample_delta, 1e-6f);
+            c.sample_frequency = hz(150);
             kall(m, "ProcessTickEffects", 0);
-            assertEquals(113, c.sample_frequency);
+            assertEquals(hz(113), c.sample_frequency);
             c = effekt(m, 0x2, 100);
             kall(m, "ProcessTickEffects", 0);
-            assertEquals(8463, c.sample_frequency);
-            c = effekt(m, 0x3, 10);
-            c.sample_frequency = 400;
-            kall(m, "ProcessTickEffects", 0);
-            assertEquals(410, c.sample_frequency);
-            c.sample_frequency = 500;
-            kall(m, "ProcessTickEffects", 0);
-            assertEquals(490, c.sample_frequency);
+            assertEquals("down: period 428 + 100", hz(528), c.sample_frequency);
+            for (int fra : new int[] {440, 420}) {
+                c = effekt(m, 0x3, 10);
+                c.sample_frequency = hz(fra);
+                kall(m, "ProcessTickEffects", 0);
+                assertEquals(hz(fra < 428 ? 428 : 430), c.sample_frequency);
+                kall(m, "ProcessTickEffects", 0);
+                kall(m, "ProcessTickEffects", 0);
+                assertEquals("stops at the note", hz(428), c.sample_frequency);
+            }
 
             c = effekt(m, 0x0, 0x37);
             kall(m, "ProcessRowEffects", 0);
             int[] steg = {3, 7, 0, 3};
             for (int s : steg) {
                 kall(m, "ProcessTickEffects", 0);
-                assertEquals((int) (7159090.5f / (Note.frequency_table[104 + (s << 3)] << 1)), c.sample_frequency);
+                assertEquals(hz(Note.frequency_table[104 + (s << 3)]), c.sample_frequency);
             }
         }
+    }
+
+    /** The pitch in Hz of an Amiga period. */
+    static int hz(int period) {
+        return (int) (7159090.5f / (period << 1));
     }
 
     static Sample header(int finetune, int loopStart, int loopLength) {

@@ -39,6 +39,8 @@ public class MusikkTest {
         d.stop();
         d.destroy();
         assertTrue(m.stop_playing);
+        m.join(2000);
+        assertFalse("a paused module ends when stopped", m.isAlive());
     }
 
     static class Klipp implements AudioClip {
@@ -79,11 +81,29 @@ public class MusikkTest {
         assertEquals(1, dunk.spilt);
     }
 
-    @Test
-    public void anLQModulePlaysThroughTheSunAudioReplacement() throws Exception {
+    @Test(timeout = 30000)
+    public void anLQModulePlaysThroughTheSunAudioReplacementPausesResumesAndStops() throws Exception {
         LQModule m = new LQModule(ModulTest.SANG, 200, Testspill.start());
         m.play();
         assertTrue("the pipe is read, so the mixer goes on", venter(m, 4) > 4);
+        m.pause();
+        Thread.sleep(300);
+        int rad = m.GetRow();
+        Thread.sleep(300);
+        assertEquals(rad, m.GetRow());
+        float tid = m.mod_time;
+        m.play();
+        assertTrue(venter(m, rad) > rad);
+        Thread.sleep(500);
+        assertTrue("mixed at the pace it is read", m.mod_time - tid < 3000);
+        m.pause();
         m.stopModule();
+        m.join(2000);
+        assertFalse(m.isAlive());
+
+        LQModule kort = new LQModule(ModulTest.SANG, 50, Testspill.start());
+        kort.play();
+        assertTrue("a short buffer mixes too", venter(kort, 4) > 4);
+        kort.stopModule();
     }
 }
