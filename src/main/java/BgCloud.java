@@ -15,8 +15,8 @@ public class BgCloud extends Static {
         levelWidth = gameControl.getLevelWidth();
         levelHeight = gameControl.getLevelWidth();
         z = -2;
-        this.x = ((double) Math.random() * 800);
-        this.y = gameControl.screenY + ((double) Math.random() * 400) - 200;
+        this.x = Math.random() * 800;
+        this.y = gameControl.screenY + (Math.random() * 400) - 200;
         // Called after y is set, because the speed is derived from y.
         setSpeed();
     }
@@ -31,15 +31,15 @@ public class BgCloud extends Static {
         if (gameControl.sinus % 3 == 0) {
             if (this.x > gameControl.screenX + gameControl.dvindusbredde) {
                 // Past the right edge, the cloud respawns 200 to 600 units left of screenX.
-                this.x = gameControl.screenX - ((double) Math.random() * 400) - 200;
-                this.y = gameControl.screenY + ((double) Math.random() * 800) - 200;
+                this.x = gameControl.screenX - (Math.random() * 400) - 200;
+                this.y = gameControl.screenY + (Math.random() * 800) - 200;
                 setSpeed();
             } else if (this.y > gameControl.screenY + gameControl.dvindushoyde) {
-                this.x = gameControl.screenX + (gameControl.dvindusbredde * (double) Math.random()) - gameControl.vindusbredde;
-                this.y = gameControl.screenY - ((double) Math.random() * 400);
+                this.x = gameControl.screenX + (gameControl.dvindusbredde * Math.random()) - gameControl.vindusbredde;
+                this.y = gameControl.screenY - (Math.random() * 400);
                 setSpeed();
             } else if (this.y + 100 < gameControl.screenY) {
-                this.x = gameControl.screenX + (gameControl.dvindusbredde * (double) Math.random()) - gameControl.vindusbredde;
+                this.x = gameControl.screenX + (gameControl.dvindusbredde * Math.random()) - gameControl.vindusbredde;
                 this.y = gameControl.screenY + gameControl.dvindushoyde;
                 setSpeed();
             }

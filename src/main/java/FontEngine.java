@@ -64,7 +64,7 @@ public class FontEngine {
                     rLetters[i][c + (charWidth * j)] = pixels[(c + (charWidth * i) + (width * j)) % (width * height)];
                     // Pixels equal to 0xff000000 become 0, which counts as empty and is never
                     // drawn.
-                    if (rLetters[i][c + (charWidth * j)] == -16777216) {
+                    if (rLetters[i][c + (charWidth * j)] == 0xff000000) {
                         rLetters[i][c + (charWidth * j)] = 0;
                     }
                 }

@@ -101,7 +101,7 @@ class HQModule extends Thread implements Player {
 
         // Two updates per second for every 5 BPM. The default 125 BPM gives 50 updates per second,
         // 20 ms apart.
-        mod_update_frequency = (2 * this.bpm) / (float) 5;
+        mod_update_frequency = 2 * bpm / 5f;
         mod_update_delay_ms = 1000 / mod_update_frequency;
 
         // Starting tick at speed makes the first UpdateModule call read row 0 at once.
@@ -211,7 +211,7 @@ class HQModule extends Thread implements Player {
         mod_update_time = mod_update_delay_ms;
 
         // How much the sw mixer should produce over one millisecond
-        float tim_bufferdelta = (float) 1 / ((float) playback_samplerate / (float) 1000);
+        float tim_bufferdelta = 1f / (playback_samplerate / 1000f);
         logg("time delta: " + tim_bufferdelta);
 
         UpdateModule();
@@ -234,8 +234,8 @@ class HQModule extends Thread implements Player {
                 for (int j = 0; j < number_of_channels; j++) {
                     if (channels[j].sample != null && channels[j].sample_offset < channels[j].sample.GetLength()) {
                         // Volume 64 leaves the sample value unchanged; volume 32 halves it.
-                        int val = (int) (channels[j].sample.sample_data[(int) channels[j].sample_offset] *
-                                channels[j].sample_volume >> 6);
+                        int val = channels[j].sample.sample_data[(int) channels[j].sample_offset] *
+                                channels[j].sample_volume >> 6;
                         // channels 0 and 3 go to the first stereo side, the rest to the second
                         if (j != 0 && j != 3) {
                             sum2 += val;
@@ -315,7 +315,7 @@ class HQModule extends Thread implements Player {
                 } else {
                     // set beats per minute
                     bpm = effect_param;
-                    mod_update_frequency = (2 * this.bpm) / (float) 5;
+                    mod_update_frequency = 2 * bpm / 5f;
                     mod_update_delay_ms = 1000 / mod_update_frequency;
                 }
                 break;
@@ -488,7 +488,7 @@ class HQModule extends Thread implements Player {
             number_of_channels = 4;
             title = new byte[20];
             modstream.readFully(title);
-            logg((new String(title)));
+            logg(new String(title));
             for (int i = 0; i < 20; i++) {
                 // Zero bytes become spaces so GetTitle returns printable padding.
                 if (title[i] == 0) {

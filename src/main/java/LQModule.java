@@ -264,7 +264,7 @@ class LQModule extends Thread implements Player {
 		mod_time = 0;
 		mod_update_time = mod_update_delay_ms;
 		// Output time per byte in ms: 1 / (8000 / 1000) = 0.125 ms.
-		float time_delta = 1f / ((float) playback_samplerate / 1000f);
+		float time_delta = 1f / (playback_samplerate / 1000f);
 		logg("time delta: " + time_delta);
 
 		// Loads row 0 before the first bytes are mixed.

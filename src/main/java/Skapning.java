@@ -95,8 +95,8 @@ public class Skapning
    	}
     
     public Skapning(int x, int y, Display sjef) {
-        this.x = (double)x;
-        this.y = (double)y;
+        this.x = x;
+        this.y = y;
         this.sjef = sjef;
     }
 

@@ -175,9 +175,9 @@ public final class Spiller extends Sprite {
                 // Debug boxes are drawn unscaled with a 100 offset and do not line up with the
                 // doubled sprites.
                 g.setColor(new Color(0x8888ff));
-                (g).drawRect(100+screenpos_x,100+screenpos_y,14,26);
+                g.drawRect(100+screenpos_x,100+screenpos_y,14,26);
                 g.setColor(new Color(0xff,0xc8,0xff));
-                (g).drawRect((int)(100+screenpos_x+(forrigePos.x-x)),(int)(100+forrigePos.y+screenpos_y-y),14,26);
+                g.drawRect((int)(100+screenpos_x+(forrigePos.x-x)),(int)(100+forrigePos.y+screenpos_y-y),14,26);
         }
         else {
             if (truffetBakken == false && yFart < 0 && xFart == 0) {		// Hopp

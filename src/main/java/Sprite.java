@@ -14,13 +14,13 @@ public class Sprite {
 	protected boolean hasmoved = false; 				// Indikerer om elementet har flyttet seg i siste klipp
 	public Image bilde, images[];
 	protected int imageCounter; 				// Teller for animasjon
-	public double x = 0.0f;				// Posisjon. Flyttepunkt for figuren
+	public double x = 0.0;				// Posisjon. Flyttepunkt for figuren
 	public boolean farlig = false;	// Om kontakt med elementet deaktiverer spilleren
 	public boolean erSpiller = false;
-	public double y = 0.0f;	
+	public double y = 0.0;	
 	public int livspoeng = 1;					// Livpoeng
-	public double xFart = 0.0f; 	 			// hastighet i x
-	public double yFart = 0.0f; 			// hastighet i y
+	public double xFart = 0.0; 	 			// hastighet i x
+	public double yFart = 0.0; 			// hastighet i y
 	public Display spill; 						// Referanse til spillet
 	private Shape form; 							// Form til spriten
 	protected int bredde; 						// Bredde og hoeyde
@@ -139,8 +139,8 @@ public class Sprite {
         int screenposY = (int)y-gameControl.screenY;
     if(gameControl.debug()) {
             g.setColor(java.awt.Color.white);
-            ((g)).drawString(Integer.toString(objectnumber),100+screenposX, 100+screenposY);
-            ((g)).drawRect(100+screenposX,100+screenposY,
+            g.drawString(Integer.toString(objectnumber),100+screenposX, 100+screenposY);
+            g.drawRect(100+screenposX,100+screenposY,
             		bredde,hoyde);
             
     } else {
