@@ -44,12 +44,10 @@ public class Bonus extends Sprite {
             } else {
                 if (nedteller > 0) {
                     nedteller -= 2;
-                    int _x = 0;
-                    int _y = 0;
                     for (int i = 2; i > 0; i--) {
                         // Stars follow the player's screen position, jittered by rand(20).
-                        _x = (int) (x + gameControl.spillerPosX - gameControl.spiller.x() + gameControl.rand(20));
-                        _y = (int) (y + gameControl.spillerPosY - gameControl.spiller.y() + gameControl.rand(20));
+                        int _x = (int) (x + gameControl.spillerPosX - gameControl.spiller.x() + gameControl.rand(20));
+                        int _y = (int) (y + gameControl.spillerPosY - gameControl.spiller.y() + gameControl.rand(20));
                         bsg.drawImage(gameControl.STAR, _x << 1, _y << 1, gameControl);
                     }
                 } else {

@@ -39,13 +39,11 @@ public class Bonus2 extends Bonus {
             } else {
                 if (nedteller > 1) {
                     nedteller -= 2;
-                    int _x = 0;
-                    int _y = 0;
                     // yellows must hold at least 101 entries.
                     bsg.setColor(gameControl.yellows[100]);
                     for (int i = 2; i > 0; i--) {
-                        _x = (int) (x + gameControl.spillerPosX - gameControl.spiller.x() + gameControl.rand(20));
-                        _y = (int) (y + gameControl.spillerPosY - gameControl.spiller.y() + gameControl.rand(20));
+                        int _x = (int) (x + gameControl.spillerPosX - gameControl.spiller.x() + gameControl.rand(20));
+                        int _y = (int) (y + gameControl.spillerPosY - gameControl.spiller.y() + gameControl.rand(20));
                         bsg.fillRect(_x << 1, _y << 1, 4, 4);
                     }
                 } else {

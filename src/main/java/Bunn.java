@@ -22,11 +22,9 @@ public class Bunn extends Floor_Tile {
         // lines up with Floor_Tile's.
         int bildeY = (int) y - gameControl.screenY - 5;
         if (gameControl.debug()) {
-            int i_x = 0;
-            int i_y = 0;
             bsg.setColor(Color.white);
-            i_x = bildeX + 100;
-            i_y = bildeY + 105;
+            int i_x = bildeX + 100;
+            int i_y = bildeY + 105;
             bsg.drawString(Integer.toString(objectnumber), i_x, i_y);
             bsg.drawRect(i_x, i_y, bredde, hoyde);
         } else {

@@ -29,8 +29,6 @@ public class Floor_Tile extends Tile {
                 // For Spiller, each test also requires the previous position on the side being
                 // hit, so a fast move through the edge is not misread.
                 Point prev = ((Spiller) s).getPreviousPoint();
-                float dx = Math.abs((float) prev.x - (float) x);
-                float dy = Math.abs((float) prev.y - (float) y);
                 if (s.xFart() < 0 && s.x() + slack >= x + bredde && prev.x >= x) {
                     s.hitRight(this);
                 } else if (s.xFart() > 0 && s.x() + s.bredde() <= x + slack && prev.x <= x) {
@@ -76,11 +74,9 @@ public class Floor_Tile extends Tile {
         int sx = (int) x - gameControl.screenX;
         int sy = (int) y - gameControl.screenY;
         if (gameControl.debug()) {
-            int _x = 0;
-            int _y = 0;
             bsg.setColor(Color.white);
-            _x = sx + 100;
-            _y = sy + 100;
+            int _x = sx + 100;
+            int _y = sy + 100;
             bsg.drawString(Integer.toString(objectnumber), _x, _y);
             bsg.drawRect(_x, _y, bredde, hoyde);
         } else {

@@ -83,7 +83,6 @@ public class FontEngine {
         if (str == null) {
             str = "";
         }
-        Image text = null;
         // Text is rendered into a fixed 4096-wide buffer. Characters beyond 4096 / charWidth wrap
         // back in through the modulo.
         int[] t = new int[textwidth * charHeight];
@@ -111,7 +110,6 @@ public class FontEngine {
         if (str == null) {
             str = "";
         }
-        Image text = null;
         int[] t = new int[textwidth * charHeight];
         MemoryImageSource mem = new MemoryImageSource(textwidth, charHeight, t, 0, textwidth);
         for (int i = 0; i < str.length(); i++) {
@@ -135,7 +133,6 @@ public class FontEngine {
 
     public Image createScaledText(String str, int col) {
         Image i = createText(str, col);
-        Image scaled = null;
         // Doubles both sides with SCALE_REPLICATE, pixel-doubling to match the 2x drawing used
         // elsewhere.
         return i.getScaledInstance(i.getWidth(imob) << 1, i.getHeight(imob) << 1, Image.SCALE_REPLICATE);

@@ -224,10 +224,9 @@ class HQModule extends Thread implements Player {
                 }
             } catch (Exception e) {
             }
-            int length = samps;
             doubleCounter = 0;
             // Each pass writes one stereo frame of two signed bytes, left first, then right.
-            for (int i = 0; i < length; i += 2) {
+            for (int i = 0; i < samps; i += 2) {
 
                 int sum = 0;
                 int sum2 = 0;
@@ -246,10 +245,8 @@ class HQModule extends Thread implements Player {
                     }
                 }
                 // Halving keeps the sum of two channels within a byte's range.
-                byte b1 = ((byte) (sum >> 1));
-                byte b2 = ((byte) (sum2 >> 1));
-                writebuffer[i] = b1;
-                writebuffer[i + 1] = b2;
+                writebuffer[i] = (byte) (sum >> 1);
+                writebuffer[i + 1] = (byte) (sum2 >> 1);
                 mod_time += tim_bufferdelta;
                 // Song updates are driven by mixed audio time, not wall-clock time, so they stay
                 // aligned with the output.
@@ -261,7 +258,7 @@ class HQModule extends Thread implements Player {
             try {
                 // While dline is still null this throws and is swallowed, so the song keeps
                 // advancing without sound.
-                dline.write(writebuffer, 0, length);
+                dline.write(writebuffer, 0, samps);
             } catch (Exception e) {
             }
             try {
@@ -610,8 +607,7 @@ class HQModule extends Thread implements Player {
      * back before row 0, the previous entry is returned, wrapping to the last one.
      */
     public int GetPosition() {
-        long time_now = System.currentTimeMillis();
-        long elapsed = time_now - start_time;
+        long elapsed = System.currentTimeMillis() - start_time;
         float lag = mod_time - elapsed;
         int lag_rows = (int) (lag / mod_update_delay_ms / speed);
         logg("lag(ms): " + lag);

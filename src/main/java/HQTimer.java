@@ -24,7 +24,6 @@ public class HQTimer extends Thread {
     public void run() {
         while (running) {
             try {
-                Thread.currentThread();
                 Thread.sleep(10);
             } catch (Exception timIsMoreThanSad) {
             }

@@ -291,7 +291,6 @@ class LQModule extends Thread implements Player {
 			//
 			// Do the mixing
 			//
-			int offset = 0;
 			int mix;
 			for (int c = 0; c < number_of_bytes_to_write; c++) {
 				mix = 0;
@@ -305,9 +304,8 @@ class LQModule extends Thread implements Player {
 						channels[i].UpdateSamplePosition();
 					}
 				}
-				offset = c;
 				// The sum of the channels is divided by 16 before it is cut to one byte.
-				writebuffer[offset] = (byte) (mix >> 4);
+				writebuffer[c] = (byte) (mix >> 4);
 
 				// Module time moves with the bytes produced, not with the wall clock. This keeps
 				// ticks in step with the audio that is written.

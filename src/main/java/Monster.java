@@ -37,7 +37,6 @@ public class Monster extends Sprite {
 		// Stays harmful until the player lands on it from above.
 		this.ignorer = true;
 
-		spiller = spiller;
 		xFart = 1;
 		yFart = 0;
 		startX = x;
@@ -60,7 +59,6 @@ public class Monster extends Sprite {
 		
 		this.ignorer = true;
 
-		spiller = spiller;
 		xFart = 1;
 		yFart = 0;
 		startX = x;

@@ -39,7 +39,6 @@ public final class Moving_Monster extends Monster {
 		super(xPos, yPos, layer, id, sjef);
 		ignorer = true;
 		
-		this.spiller = spiller;
 		xFart = 1;
 		yFart = 0;
 		this.startX = xPos;

@@ -222,7 +222,6 @@ public final class Spiller extends Sprite {
                 if (y > 1600) {
                         try {
                     	gameControl.screenY=1650;
-                        Thread.currentThread();
                         Thread.sleep(2000);
                             }
                         catch (Exception e) {}
