@@ -119,7 +119,7 @@ public class FontEngine {
                 for (int j = 0; j < charHeight; j++) {
                     for (int c = 0; c < charWidth; c++) {
                         // Unlike the overload above, this keeps each glyph pixel's own colour.
-                        if (index >= 0 && index < 26) {
+                        if (index >= 0 && index < numchars) {
                             if (letters[index][c + (charWidth * j)] != 0) {
                                 t[(c + (i * charWidth) + (textwidth * j)) % (textwidth * charHeight)] = letters[index][c + (charWidth * j)];
                             }

@@ -601,7 +601,7 @@ class LQModule extends Thread implements Player {
 			modstream.skipBytes(1);
 			order = new int[128];
 			number_of_patterns = 0;
-			for (int i = 0; i < 128; i++) {
+			for (int i = 0; i < order.length; i++) {
 				order[i] = modstream.readUnsignedByte();
 
 				// The highest pattern is taken from all 128 entries, not only the first

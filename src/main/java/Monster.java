@@ -168,7 +168,7 @@ public class Monster extends Sprite {
 			xpos += 100;
 			ypos += 100;
 			g.setColor(new Color(0x8888ff));
-			g.drawRect(xpos, ypos, 14, 26);
+			g.drawRect(xpos, ypos, bredde, hoyde);
 
 		} else if (ufarlig_teller > 0) {
 			// Not counted down in the debug view, so the harmless time lasts longer there.

@@ -51,7 +51,6 @@ public final class Moving_Monster extends Monster {
 		MONSTER_HF = sjef.MUMMY_HF;
 		
 		farlig = true;
-		// These must match the 14 x 26 rectangle drawn in debug mode.
 		bredde = 14;
 		hoyde = 26;	
 		
@@ -65,7 +64,7 @@ public final class Moving_Monster extends Monster {
 				
 		if (gameControl.debug()) {
 			x.setColor(new Color(0x8888FF));
-			x.drawRect(xPos + 100, yPos + 100, 14, 26);
+			x.drawRect(xPos + 100, yPos + 100, bredde, hoyde);
 		} else {
 			// The countdown runs only here, so the harmless period lasts 200 drawn frames and does
 			// not advance in debug mode.
