@@ -81,8 +81,6 @@ class HQModule extends Thread implements Player {
     boolean[] row_effects_not_supported = new boolean[16];
     boolean[] tick_effects_not_supported = new boolean[16];
 
-    static Class sourceDataLineClass;
-
     /**
      * Loads the whole module before any playback field is set. Note that order[] is read a few
      * lines below.
@@ -429,8 +427,7 @@ class HQModule extends Thread implements Player {
                         Thread.sleep(500);
                         AudioSystem.getMixerInfo();
                         AudioFormat dformat = new AudioFormat(playback_samplerate, playback_samplebits, 2, true, false);
-                        // The class is looked up once and cached in the static field.
-                        DataLine.Info info = new DataLine.Info(sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass, dformat);
+                        DataLine.Info info = new DataLine.Info(SourceDataLine.class, dformat);
                         // get the required audio data line
                         dline = (SourceDataLine) AudioSystem.getLine(info);
                         // open the audio line according to the format parameters & specify a buffer size
@@ -674,17 +671,6 @@ class HQModule extends Thread implements Player {
 
     public void Rewind() {
         SetPosition(0);
-    }
-
-    /**
-     * A missing class becomes an Error, which InitializeSound's catch of Exception does not catch.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
