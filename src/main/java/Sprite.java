@@ -68,7 +68,7 @@ public class Sprite {
     /**
      * This clears harFokus, so the default flytt stops moving the sprite.
      */
-    public void grabFocus() {harFokus = false;}
+    public void taFokus() {harFokus = false;}
     
     public Sprite(int x, int y, Display gameControl){
         this.x = x;
