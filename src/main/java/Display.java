@@ -363,7 +363,7 @@ public class Display extends Applet implements Runnable, KeyListener {
 				case "Bonus": s = new Bonus(x, y, this); break;
 				case "Bonus2": s = new Bonus2(x, y, this); break;
 				case "Monster": s = new Monster(x, y, vindusbredde, vindushoyde, this); break;
-				case "Moving_Monster": s = new Moving_Monster(x, y, 0, nye.size(), this); break;
+				case "Moving_Monster": s = new Moving_Monster(x, y, vindusbredde, vindushoyde, this); break;
 				case "Sign": s = new Sign(x, y, this); break;
 				case "Gress": s = new Gress(x, y, this); break;
 				case "Kaffe": s = new Kaffe(x, y, this); break;

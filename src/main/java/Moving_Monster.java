@@ -35,8 +35,8 @@ public final class Moving_Monster extends Monster {
 
 
 
-	public Moving_Monster(int xPos, int yPos, int layer, int id, Display sjef) {
-		super(xPos, yPos, layer, id, sjef);
+	public Moving_Monster(int xPos, int yPos, int vindusbredde, int vindushoyde, Display sjef) {
+		super(xPos, yPos, vindusbredde, vindushoyde, sjef);
 		ignorer = true;
 		
 		xFart = 1;
