@@ -609,16 +609,16 @@ class HQModule extends Thread implements Player {
         int lag_rows = (int) (lag / mod_update_delay_ms / speed);
         logg("lag(ms): " + lag);
         logg("lag(rows): " + lag_rows);
-        int row_to_return;
+        int position;
         if ((row - lag_rows) >= 0) {
-            row_to_return = order_position;
+            position = order_position;
         } else {
-            row_to_return = order_position - 1;
-            if (row_to_return < 0) {
-                row_to_return = module_length - 1;
+            position = order_position - 1;
+            if (position < 0) {
+                position = module_length - 1;
             }
         }
-        return row_to_return;
+        return position;
     }
 
     public int GetRow() {

@@ -622,8 +622,8 @@ class LQModule extends Thread implements Player {
 
 			int offset = 0;
 			for (int pat = 0; pat < number_of_patterns; pat++) {
-				// This counts notes, not rows, in the same order GetNote indexes.
-				for (int row = 0; row < (64 * number_of_channels); row++) {
+				// Notes in the order GetNote indexes them.
+				for (int note = 0; note < (64 * number_of_channels); note++) {
 					int f0 = modstream.readUnsignedByte();
 					int f1 = modstream.readUnsignedByte();
 					int f2 = modstream.readUnsignedByte();

@@ -123,18 +123,19 @@ class Note
         return frequency_table[note_number];
     }
     
-    public int get_frequency(int oktav)
+    public int get_frequency(int fine_tune)
     {
-        // oktav offsets within the 8-entry group. Values past the group spill into the next one.
-        return frequency_table[note_number + oktav];
+        // fine_tune offsets within the 8-entry group. Values past the group spill into the next
+        // one.
+        return frequency_table[note_number + fine_tune];
     }
     
-    public int get_frequency(int transpose, int oktav)
+    public int get_frequency(int transpose, int fine_tune)
     {
     	// transpose moves by whole groups of 8. Past the table end it clamps to the last entry:
     	// note_number 280 with transpose 2 gives index 296, so index 295 is used.
-    	if ((note_number + (transpose << 3) + oktav) < frequency_table.length) {
-    		return frequency_table[note_number + (transpose << 3) + oktav];
+    	if ((note_number + (transpose << 3) + fine_tune) < frequency_table.length) {
+    		return frequency_table[note_number + (transpose << 3) + fine_tune];
     	} else {
     		return frequency_table[frequency_table.length - 1];
     	}
